@@ -82,14 +82,13 @@ public class CWorkDay extends MIDlet implements CommandListener, ItemCommandList
 		m_Month.setLayout(Item.LAYOUT_CENTER|Item.LAYOUT_EXPAND|Item.LAYOUT_VSHRINK);
 		// Time fields hold milliseconds from 0, the same scale the hyperlink commands and stored
 		// records use.
-		date.setTime(0);
-		m_BegWork.setDate(date);
+		m_BegWork.setDate(new Date(0));
 		m_BegWork.setLayout(Item.LAYOUT_CENTER|Item.LAYOUT_EXPAND|Item.LAYOUT_VSHRINK);
-		m_BegNibble.setDate(date);
+		m_BegNibble.setDate(new Date(0));
 		m_BegNibble.setLayout(Item.LAYOUT_CENTER|Item.LAYOUT_EXPAND|Item.LAYOUT_VSHRINK);
-		m_EndNible.setDate(date);
+		m_EndNible.setDate(new Date(0));
 		m_EndNible.setLayout(Item.LAYOUT_CENTER|Item.LAYOUT_EXPAND|Item.LAYOUT_VSHRINK);
-		m_EndWork.setDate(date);
+		m_EndWork.setDate(new Date(0));
 		m_EndWork.setLayout(Item.LAYOUT_CENTER|Item.LAYOUT_EXPAND|Item.LAYOUT_VSHRINK);
 		firstTime = true;
 
@@ -230,13 +229,13 @@ public class CWorkDay extends MIDlet implements CommandListener, ItemCommandList
 			GetDateInfo();
 			crs.Open(m_month);
 			crs.LoadRecord(m_day);
-			date.setTime(crs.begwork);
+			date = new Date(crs.begwork);
 			m_BegWork.setDate(date);
-			date.setTime(crs.begnibble);
+			date = new Date(crs.begnibble);
 			m_BegNibble.setDate(date);
-			date.setTime(crs.endnibble);
+			date = new Date(crs.endnibble);
 			m_EndNible.setDate(date);
-			date.setTime(crs.endwork);
+			date = new Date(crs.endwork);
 			m_EndWork.setDate(date);
 			crs.Close();
 		}

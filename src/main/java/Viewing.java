@@ -262,13 +262,13 @@ public class Viewing extends Form implements CommandListener
 			Date date = new Date();
 			crs.Open(month);
 			crs.LoadRecord(day);
-			date.setTime(crs.begwork);
+			date = new Date(crs.begwork);
 			m_BegWork.setDate(date);
-			date.setTime(crs.begnibble);
+			date = new Date(crs.begnibble);
 			m_BegNibble.setDate(date);
-			date.setTime(crs.endnibble);
+			date = new Date(crs.endnibble);
 			m_EndNible.setDate(date);
-			date.setTime(crs.endwork);
+			date = new Date(crs.endwork);
 			m_EndWork.setDate(date);
 			crs.Close();
 	}

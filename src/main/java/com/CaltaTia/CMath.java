@@ -14,7 +14,7 @@ public class CMath {
 		
 		if(enibble >= now)
 		{
-			if(now > bwork || bnibble > enibble) return now;
+			if(now > bwork || bnibble > enibble) return -1;
 			if(bwork <=  bnibble)
 			{
 				rez = ((bwork - now) + (enibble - bnibble))/1000;

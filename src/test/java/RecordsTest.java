@@ -1,0 +1,155 @@
+import static org.junit.Assert.*;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import javax.microedition.lcdui.DateField;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import com.CaltaTia.CRecordStore;
+
+/** The jobs on the record store: Сохранить, Загрузить, Просмотр, За месяц, Clear DB. */
+public class RecordsTest
+{
+	private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
+	private Form form;
+
+	@Before
+	public void start() throws Exception
+	{
+		Device.start();
+		form = Device.show(Form.class);
+	}
+
+	private static Date day(int month, int day)
+	{
+		Calendar calendar = Calendar.getInstance();
+		calendar.clear();
+		calendar.set(YEAR, month - 1, day, 12, 0);
+		return calendar.getTime();
+	}
+
+	/** Minutes of the four marks, in the order of the fields. */
+	private static long[] times(Form screen, int first, int step)
+	{
+		long[] minutes = new long[4];
+		for (int i = 0; i < 4; i++)
+			minutes[i] = ((DateField) screen.get(first + i * step)).getDate().getTime() / 60000;
+		return minutes;
+	}
+
+	private void save(int month, int day, long bw, long bn, long en, long ew)
+	{
+		((DateField) form.get(0)).setDate(day(month, day));
+		long[] minutes = {bw, bn, en, ew};
+		for (int i = 0; i < 4; i++)
+			((DateField) form.get(1 + 2 * i)).setDate(new Date(minutes[i] * 60000));
+		Device.press("Сохранить");
+	}
+
+	private Viewing view(int month, int day) throws Exception
+	{
+		Device.press("Просмотр");
+		Viewing viewing = Device.show(Viewing.class);
+		((DateField) viewing.get(0)).setDate(day(month, day));
+		Device.press("OK");
+		return viewing;
+	}
+
+	@Test
+	public void loadGivesEachFieldItsDaysOwnTime() throws Exception
+	{
+		save(3, 5, 540, 780, 840, 1080);
+		save(3, 6, 480, 720, 750, 1020);
+		((DateField) form.get(0)).setDate(day(3, 5));
+		Device.press("Загрузить");
+		assertArrayEquals(new long[] {540, 780, 840, 1080}, times(form, 1, 2));
+		((DateField) form.get(0)).setDate(day(3, 6));
+		Device.press("Загрузить");
+		assertArrayEquals(new long[] {480, 720, 750, 1020}, times(form, 1, 2));
+		((DateField) form.get(0)).setDate(day(3, 7));
+		Device.press("Загрузить");
+		assertArrayEquals(new long[4], times(form, 1, 2));
+	}
+
+	@Test
+	public void viewingShowsADayMovesWithWrapAndGoesBack() throws Exception
+	{
+		save(4, 1, 540, 780, 840, 1080);
+		save(4, 30, 480, 720, 780, 1050);
+		Viewing viewing = view(4, 1);
+		assertEquals(" 1/4/" + YEAR + "   8 : 00", viewing.getTitle());
+		assertArrayEquals(new long[] {540, 780, 840, 1080}, times(viewing, 0, 1));
+		Device.press("<-");
+		assertEquals(" 30/4/" + YEAR + "   8 : 30", viewing.getTitle());
+		assertArrayEquals(new long[] {480, 720, 780, 1050}, times(viewing, 0, 1));
+		Device.press("->");
+		assertEquals(" 1/4/" + YEAR + "   8 : 00", viewing.getTitle());
+		Device.press("Назад");
+		assertEquals("Введите месяц", viewing.getTitle());
+		assertTrue(viewing.get(0) instanceof DateField);
+		Device.press("Назад");
+		assertSame(form, Device.show(Form.class));
+	}
+
+	@Test
+	public void forMonthSumsTheDaysAndCountsTheBadOnes() throws Exception
+	{
+		save(5, 1, 540, 780, 840, 1085);
+		save(5, 2, 540, 780, 840, 1090);
+		save(5, 3, 540, 480, 840, 1080);
+		Viewing viewing = view(5, 1);
+		Device.press("За месяц");
+		assertEquals("За месяц отработал:", viewing.getTitle());
+		assertEquals("16 часов", ((StringItem) viewing.get(0)).getText());
+		assertEquals("15 минут", ((StringItem) viewing.get(2)).getText());
+		assertEquals("Число ошибок в базе: 1", ((StringItem) viewing.get(3)).getText());
+		Device.press("OK");
+		assertEquals(" 1/5/" + YEAR + "   8 : 05", viewing.getTitle());
+		Device.press("Назад");
+		Device.press("Назад");
+		Device.show(Form.class);
+	}
+
+	@Test
+	public void clearDbZeroesTheMonthAndClearAllDbEveryMonth() throws Exception
+	{
+		save(6, 10, 540, 780, 840, 1080);
+		save(7, 10, 540, 780, 840, 1080);
+		Viewing viewing = view(6, 10);
+		Device.press("Clear DB");
+		assertEquals(" 10/6/" + YEAR + "   0 : 00", viewing.getTitle());
+		assertArrayEquals(new long[4], times(viewing, 0, 1));
+		CRecordStore crs = new CRecordStore();
+		crs.Open(6); // July
+		crs.LoadRecord(10);
+		crs.Close();
+		assertEquals(1080 * 60000L, crs.endwork);
+		Device.press("Clear All DB");
+		crs.Open(6);
+		crs.LoadRecord(10);
+		crs.Close();
+		assertEquals(0, crs.endwork);
+		Device.press("Назад");
+		Device.press("Назад");
+		Device.show(Form.class);
+	}
+
+	@Test
+	public void monthStoreHoldsOneRecordADay() throws Exception
+	{
+		CRecordStore crs = new CRecordStore();
+		assertTrue(crs.Open(1));
+		assertEquals(29, crs.getNumRecords());
+		crs.Close();
+		assertTrue(crs.Open(3));
+		assertEquals(30, crs.getNumRecords());
+		assertTrue(crs.LoadRecord(30));
+		assertFalse(crs.LoadRecord(31));
+		crs.Close();
+	}
+}

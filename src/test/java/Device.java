@@ -1,7 +1,9 @@
 import java.lang.reflect.Field;
+import java.util.Date;
 import java.util.Enumeration;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.DateField;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Item;
 
@@ -69,6 +71,22 @@ class Device
 		if (command == null)
 			throw new AssertionError("no command " + label + " on " + access().getCurrent().getTitle());
 		access().commandAction(command, access().getCurrent());
+	}
+
+	/** Sets the four time fields of a form to these minutes, from its item first on, every step items. */
+	static void setTimes(Form form, int first, int step, long... minutes)
+	{
+		for (int i = 0; i < 4; i++)
+			((DateField) form.get(first + i * step)).setDate(new Date(minutes[i] * 60000));
+	}
+
+	/** Minutes of the four time fields, laid out as for setTimes. */
+	static long[] times(Form form, int first, int step)
+	{
+		long[] minutes = new long[4];
+		for (int i = 0; i < 4; i++)
+			minutes[i] = ((DateField) form.get(first + i * step)).getDate().getTime() / 60000;
+		return minutes;
 	}
 
 	/** The device's select on a hyperlink hands its default command to the item's listener. */

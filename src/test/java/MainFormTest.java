@@ -1,7 +1,6 @@
 import static org.junit.Assert.*;
 
 import java.util.Calendar;
-import java.util.Date;
 
 import javax.microedition.lcdui.DateField;
 import javax.microedition.lcdui.Form;
@@ -24,16 +23,9 @@ public class MainFormTest
 		form = Device.show(Form.class);
 	}
 
-	private long field(int index)
+	private void setTimes(long bw, long bn, long en, long ew)
 	{
-		return ((DateField) form.get(index)).getDate().getTime();
-	}
-
-	private void setTimes(int bw, int bn, int en, int ew)
-	{
-		int[] minutes = {bw, bn, en, ew};
-		for (int i = 0; i < 4; i++)
-			((DateField) form.get(1 + 2 * i)).setDate(new Date(minutes[i] * 60000L));
+		Device.setTimes(form, 1, 2, bw, bn, en, ew);
 	}
 
 	@Test
@@ -46,10 +38,8 @@ public class MainFormTest
 		shown.setTime(((DateField) form.get(0)).getDate());
 		assertEquals(today.get(Calendar.YEAR), shown.get(Calendar.YEAR));
 		assertEquals(today.get(Calendar.DAY_OF_YEAR), shown.get(Calendar.DAY_OF_YEAR));
-		for (int i = 1; i < 9; i += 2)
-		{
-			assertEquals("установить текущее время", ((StringItem) form.get(i + 1)).getText());
-		}
+		for (int i = 2; i < 9; i += 2)
+			assertEquals("установить текущее время", ((StringItem) form.get(i)).getText());
 		for (String label : new String[] {"Загрузить", "Сохранить", "Расчёт", "Выход", "Просмотр", "About"})
 			assertNotNull(label, Device.command(label));
 		assertEquals(12, RecordStore.listRecordStores().length);
@@ -63,11 +53,9 @@ public class MainFormTest
 			setTimes(1, 2, 3, 4);
 			String[] clock = form.getTitle().split(":");
 			Device.select(form.get(2 + 2 * link));
-			for (int i = 0; i < 4; i++)
-			{
-				long expected = i == link ? (Integer.parseInt(clock[0]) * 60 + Integer.parseInt(clock[1])) * 60000L : (i + 1) * 60000L;
-				assertEquals(expected, field(1 + 2 * i));
-			}
+			long[] expected = {1, 2, 3, 4};
+			expected[link] = Integer.parseInt(clock[0]) * 60 + Integer.parseInt(clock[1]);
+			assertArrayEquals(expected, Device.times(form, 1, 2));
 		}
 	}
 

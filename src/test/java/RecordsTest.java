@@ -33,21 +33,10 @@ public class RecordsTest
 		return calendar.getTime();
 	}
 
-	/** Minutes of the four marks, in the order of the fields. */
-	private static long[] times(Form screen, int first, int step)
-	{
-		long[] minutes = new long[4];
-		for (int i = 0; i < 4; i++)
-			minutes[i] = ((DateField) screen.get(first + i * step)).getDate().getTime() / 60000;
-		return minutes;
-	}
-
 	private void save(int month, int day, long bw, long bn, long en, long ew)
 	{
 		((DateField) form.get(0)).setDate(day(month, day));
-		long[] minutes = {bw, bn, en, ew};
-		for (int i = 0; i < 4; i++)
-			((DateField) form.get(1 + 2 * i)).setDate(new Date(minutes[i] * 60000));
+		Device.setTimes(form, 1, 2, bw, bn, en, ew);
 		Device.press("Сохранить");
 	}
 
@@ -67,13 +56,13 @@ public class RecordsTest
 		save(3, 6, 480, 720, 750, 1020);
 		((DateField) form.get(0)).setDate(day(3, 5));
 		Device.press("Загрузить");
-		assertArrayEquals(new long[] {540, 780, 840, 1080}, times(form, 1, 2));
+		assertArrayEquals(new long[] {540, 780, 840, 1080}, Device.times(form, 1, 2));
 		((DateField) form.get(0)).setDate(day(3, 6));
 		Device.press("Загрузить");
-		assertArrayEquals(new long[] {480, 720, 750, 1020}, times(form, 1, 2));
+		assertArrayEquals(new long[] {480, 720, 750, 1020}, Device.times(form, 1, 2));
 		((DateField) form.get(0)).setDate(day(3, 7));
 		Device.press("Загрузить");
-		assertArrayEquals(new long[4], times(form, 1, 2));
+		assertArrayEquals(new long[4], Device.times(form, 1, 2));
 	}
 
 	@Test
@@ -83,10 +72,10 @@ public class RecordsTest
 		save(4, 30, 480, 720, 780, 1050);
 		Viewing viewing = view(4, 1);
 		assertEquals(" 1/4/" + YEAR + "   8 : 00", viewing.getTitle());
-		assertArrayEquals(new long[] {540, 780, 840, 1080}, times(viewing, 0, 1));
+		assertArrayEquals(new long[] {540, 780, 840, 1080}, Device.times(viewing, 0, 1));
 		Device.press("<-");
 		assertEquals(" 30/4/" + YEAR + "   8 : 30", viewing.getTitle());
-		assertArrayEquals(new long[] {480, 720, 780, 1050}, times(viewing, 0, 1));
+		assertArrayEquals(new long[] {480, 720, 780, 1050}, Device.times(viewing, 0, 1));
 		Device.press("->");
 		assertEquals(" 1/4/" + YEAR + "   8 : 00", viewing.getTitle());
 		Device.press("Назад");
@@ -123,7 +112,7 @@ public class RecordsTest
 		Viewing viewing = view(6, 10);
 		Device.press("Clear DB");
 		assertEquals(" 10/6/" + YEAR + "   0 : 00", viewing.getTitle());
-		assertArrayEquals(new long[4], times(viewing, 0, 1));
+		assertArrayEquals(new long[4], Device.times(viewing, 0, 1));
 		CRecordStore crs = new CRecordStore();
 		crs.Open(6); // July
 		crs.LoadRecord(10);

@@ -103,10 +103,12 @@ public class CWorkDay extends MIDlet implements CommandListener, ItemCommandList
 
 	/**
 	 * Cancels and drops the task so startTask can build a new one, since a TimerTask can be
-	 * scheduled only once.
+	 * scheduled only once. The Timer thread's tick and the commands both call it, so it is
+	 * synchronized with startTask, and a task already dropped by the other is left alone.
 	 */
-	public void stopTask()
+	public synchronized void stopTask()
 	{
+		if (m_tt == null) return;
 		m_tt.cancel();
 		m_tt = null;
 	}
@@ -114,7 +116,7 @@ public class CWorkDay extends MIDlet implements CommandListener, ItemCommandList
 	 * Schedules a single run 12 s ahead. Task.run goes through SetTimeInForm, which restarts it,
 	 * so the clock keeps ticking.
 	 */
-	public void startTask()
+	public synchronized void startTask()
 	{
 		if (m_tt == null)
 		{

@@ -6,6 +6,7 @@ import java.util.Date;
 import javax.microedition.lcdui.DateField;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,6 +124,15 @@ public class RecordsTest
 		crs.LoadRecord(10);
 		crs.Close();
 		assertEquals(0, crs.endwork);
+		Device.press("Назад");
+		Device.press("Назад");
+		Device.show(Form.class);
+		// A month whose store is gone: the day shows zeros and Clear DB clears nothing.
+		RecordStore.deleteRecordStore("September");
+		viewing = view(9, 10);
+		assertArrayEquals(new long[4], Device.times(viewing, 0, 1));
+		Device.press("Clear DB");
+		assertEquals(" 10/9/" + YEAR + "   0 : 00", viewing.getTitle());
 		Device.press("Назад");
 		Device.press("Назад");
 		Device.show(Form.class);

@@ -95,8 +95,8 @@ public class CRecordStore {
     public boolean Close()
     {
     	boolean flc = false;
-    	 // A store that is not open counts as closed.
-    	 try{rs.closeRecordStore(); flc = true;}
+    	 // A store that is not open, or was never opened, counts as closed.
+    	 try{if (rs != null) rs.closeRecordStore(); flc = true;}
     	 catch (RecordStoreNotOpenException rsno) {flc = true;}
          catch (RecordStoreException rse) {flc = false;}
     	return flc;
@@ -136,7 +136,7 @@ public class CRecordStore {
     	// This returns 0 when no store is open, so ClearDb's loop then does nothing.
     	int ret = 0;
     	try {
-    		ret = rs.getNumRecords();
+    		if (rs != null) ret = rs.getNumRecords();
     	} catch (RecordStoreNotOpenException e) {}
     	return ret;
     }
@@ -168,6 +168,7 @@ public class CRecordStore {
     	boolean gr = false;
     	
     	byte[] recData;
+    	if (rs == null) return gr;
 		try {
 			recData = rs.getRecord(rec);		
 			ByteArrayInputStream bais = new ByteArrayInputStream(recData);

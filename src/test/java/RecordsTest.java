@@ -50,6 +50,14 @@ public class RecordsTest
 		return viewing;
 	}
 
+	/** Назад leaves the day view for the picker, and Назад again the picker for the main form. */
+	private void backToMainForm() throws Exception
+	{
+		Device.press("Назад");
+		Device.press("Назад");
+		Device.show(Form.class);
+	}
+
 	@Test
 	public void loadGivesEachFieldItsDaysOwnTime() throws Exception
 	{
@@ -100,9 +108,7 @@ public class RecordsTest
 		assertEquals("Число ошибок в базе: 1", ((StringItem) viewing.get(3)).getText());
 		Device.press("OK");
 		assertEquals(" 1/5/" + YEAR + "   8 : 05", viewing.getTitle());
-		Device.press("Назад");
-		Device.press("Назад");
-		Device.show(Form.class);
+		backToMainForm();
 	}
 
 	@Test
@@ -124,18 +130,14 @@ public class RecordsTest
 		crs.LoadRecord(10);
 		crs.Close();
 		assertEquals(0, crs.endwork);
-		Device.press("Назад");
-		Device.press("Назад");
-		Device.show(Form.class);
+		backToMainForm();
 		// A month whose store is gone: the day shows zeros and Clear DB clears nothing.
 		RecordStore.deleteRecordStore("September");
 		viewing = view(9, 10);
 		assertArrayEquals(new long[4], Device.times(viewing, 0, 1));
 		Device.press("Clear DB");
 		assertEquals(" 10/9/" + YEAR + "   0 : 00", viewing.getTitle());
-		Device.press("Назад");
-		Device.press("Назад");
-		Device.show(Form.class);
+		backToMainForm();
 	}
 
 	@Test

@@ -8,55 +8,55 @@ public class CMath {
 	 * Inputs are in milliseconds and the result is in seconds. It returns -1 when the four marks
 	 * are in an order it can't use.
 	 */
-	public long GetWorkTime(long now, long bwork, long bnibble, long enibble)
+	public long GetWorkTime(long begwork, long begnibble, long endnibble, long endwork)
 	{
 		long rez;
 		
-		if(enibble >= now)
+		if(endwork >= begwork)
 		{
-			if(now > bwork || bnibble > enibble) return -1;
-			if(bwork <=  bnibble)
+			if(begwork > begnibble || endnibble > endwork) return -1;
+			if(begnibble <=  endnibble)
 			{
-				rez = ((bwork - now) + (enibble - bnibble))/1000;
+				rez = ((begnibble - begwork) + (endwork - endnibble))/1000;
 				return rez;
 			}
 			else return -1;
 		}
-		else //enibble < now
+		else //endwork < begwork
 		{
-			if(now <= bwork) 
+			if(begwork <= begnibble) 
 			{
-				rez = bwork - now;
-				if(bwork <= bnibble)
+				rez = begnibble - begwork;
+				if(begnibble <= endnibble)
 				{	
-					if(bnibble >= enibble)
+					if(endnibble >= endwork)
 					{
-						// 1000*60*60*24 = 86,400,000 ms, one day, added because the break runs
-						// past midnight.
+						// 1000*60*60*24 = 86,400,000 ms, one day, added because the time from
+						// lunch to home runs past midnight.
 						rez += 1000*60*60*24; 
-						rez +=(enibble - bnibble);
+						rez +=(endwork - endnibble);
 						rez /=1000;
 					}
 					else return -1;
 				}
 				else	
 				{
-					if(bnibble <= enibble) 
+					if(endnibble <= endwork) 
 					{
-						rez +=(enibble - bnibble);
+						rez +=(endwork - endnibble);
 						rez /=1000;
 					}
 					else return -1;
 				}
 			}
-			else //now > bwork
+			else //begwork > begnibble
 			{
-				if(bwork <= bnibble && bnibble <= enibble)
+				if(begnibble <= endnibble && endnibble <= endwork)
 				{
-					// now is past bwork, so the count runs from now to midnight and then on to
-					// bwork the next day.
-					rez = 1000*60*60*24 - now;
-					rez += bwork + enibble - bnibble;
+					// begwork is past begnibble, so the count runs from begwork to midnight and then
+					// on to begnibble the next day.
+					rez = 1000*60*60*24 - begwork;
+					rez += begnibble + endwork - endnibble;
 					rez /= 1000;
 				}
 				else return -1;

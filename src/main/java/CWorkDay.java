@@ -39,7 +39,7 @@ public class CWorkDay extends MIDlet implements CommandListener, ItemCommandList
 					CMD_PRESS_EW;
 
 	private Calendar calendar;
-	private DateField m_BegWork,m_BegNibble,m_EndWork,m_EndNible,m_Month;
+	private DateField m_BegWork,m_BegNibble,m_EndWork,m_EndNibble,m_Month;
 	private boolean firstTime;
 	private int m_ohour,m_ominute,m_nhour,m_nminute;
 	private Timer m_Timer;
@@ -73,7 +73,7 @@ public class CWorkDay extends MIDlet implements CommandListener, ItemCommandList
 		
 		m_BegWork = new DateField("Пришёл",DateField.TIME);
 		m_BegNibble = new DateField("На обед",DateField.TIME);
-		m_EndNible = new DateField("С обеда",DateField.TIME);	  
+		m_EndNibble = new DateField("С обеда",DateField.TIME);	  
 		m_EndWork = new DateField("Домой !!!",DateField.TIME);
 		m_Month = new DateField("Сегодня:",DateField.DATE);
 		  
@@ -86,8 +86,8 @@ public class CWorkDay extends MIDlet implements CommandListener, ItemCommandList
 		m_BegWork.setLayout(Item.LAYOUT_CENTER|Item.LAYOUT_EXPAND|Item.LAYOUT_VSHRINK);
 		m_BegNibble.setDate(new Date(0));
 		m_BegNibble.setLayout(Item.LAYOUT_CENTER|Item.LAYOUT_EXPAND|Item.LAYOUT_VSHRINK);
-		m_EndNible.setDate(new Date(0));
-		m_EndNible.setLayout(Item.LAYOUT_CENTER|Item.LAYOUT_EXPAND|Item.LAYOUT_VSHRINK);
+		m_EndNibble.setDate(new Date(0));
+		m_EndNibble.setLayout(Item.LAYOUT_CENTER|Item.LAYOUT_EXPAND|Item.LAYOUT_VSHRINK);
 		m_EndWork.setDate(new Date(0));
 		m_EndWork.setLayout(Item.LAYOUT_CENTER|Item.LAYOUT_EXPAND|Item.LAYOUT_VSHRINK);
 		firstTime = true;
@@ -169,7 +169,7 @@ public class CWorkDay extends MIDlet implements CommandListener, ItemCommandList
 			item.setItemCommandListener(this);
 			mainForm.append(item);
 
-			mainForm.append(m_EndNible);
+			mainForm.append(m_EndNibble);
 			item = new StringItem("", "установить текущее время", Item.HYPERLINK);
 			item.setDefaultCommand(CMD_PRESS_EN);
 			item.setItemCommandListener(this);
@@ -212,7 +212,7 @@ public class CWorkDay extends MIDlet implements CommandListener, ItemCommandList
 		if (command == CMD_PRESS_BN)
 			m_BegNibble.setDate(new Date(m_nhour*60*60*1000 + m_nminute*60*1000));
 		if (command == CMD_PRESS_EN)
-			m_EndNible.setDate(new Date(m_nhour*60*60*1000 + m_nminute*60*1000));
+			m_EndNibble.setDate(new Date(m_nhour*60*60*1000 + m_nminute*60*1000));
 		if (command == CMD_PRESS_EW)
 			m_EndWork.setDate(new Date(m_nhour*60*60*1000 + m_nminute*60*1000));
 	}
@@ -236,7 +236,7 @@ public class CWorkDay extends MIDlet implements CommandListener, ItemCommandList
 			date = new Date(crs.begnibble);
 			m_BegNibble.setDate(date);
 			date = new Date(crs.endnibble);
-			m_EndNible.setDate(date);
+			m_EndNibble.setDate(date);
 			date = new Date(crs.endwork);
 			m_EndWork.setDate(date);
 			crs.Close();
@@ -246,7 +246,7 @@ public class CWorkDay extends MIDlet implements CommandListener, ItemCommandList
 			GetDateInfo();//Save data
 			long bw = m_BegWork.getDate().getTime();
 			long bn = m_BegNibble.getDate().getTime();
-			long en = m_EndNible.getDate().getTime();
+			long en = m_EndNibble.getDate().getTime();
 			long ew = m_EndWork.getDate().getTime();
 			crs.Open(m_month);
 			crs.SetDate(bw, bn, en, ew);
@@ -288,7 +288,7 @@ public class CWorkDay extends MIDlet implements CommandListener, ItemCommandList
 			stopTask();
 			long bw = m_BegWork.getDate().getTime();
 			long bn = m_BegNibble.getDate().getTime();
-			long en = m_EndNible.getDate().getTime();
+			long en = m_EndNibble.getDate().getTime();
 			long ew = m_EndWork.getDate().getTime();
 
 			long timework = cmath.GetWorkTime(bw,bn,en,ew);

@@ -27,10 +27,10 @@ public class Viewing extends Form implements CommandListener
 					CMD_ForMonth;
 
 	private DateField m_Month = new DateField("Сегодня:",DateField.DATE);
-	private DateField m_BegWork,m_BegNibble,m_EndWork,m_EndNible;
+	private DateField m_BegWork,m_BegNibble,m_EndWork,m_EndNibble;
 	private int MaxDay, numErr;
 	private int day,month,year; 
-	private long BegWork,BegNibble,EndWork,EndNible,TotalTime;
+	private long BegWork,BegNibble,EndWork,EndNibble,TotalTime;
 	private static Displayable instance;
 	private CRecordStore crs;
 	private CMath cmath;
@@ -48,7 +48,7 @@ public class Viewing extends Form implements CommandListener
 		addCommand(CMD_Ok);
 		setCommandListener(this);
 		instance = this;
-		EndNible = 0;
+		EndNibble = 0;
 		EndWork = 0;
 		BegNibble = 0;
 		BegWork = 0;
@@ -88,7 +88,7 @@ public class Viewing extends Form implements CommandListener
 			addCommand(CMD_ClearAllDb);
 			m_BegWork = new DateField("Пришёл",DateField.TIME);
 			m_BegNibble = new DateField("На обед",DateField.TIME);
-			m_EndNible = new DateField("С обеда",DateField.TIME);	  
+			m_EndNibble = new DateField("С обеда",DateField.TIME);	  
 			m_EndWork = new DateField("Домой !!!",DateField.TIME);
 			Date date = new Date();
 			date.setTime(0);
@@ -96,18 +96,18 @@ public class Viewing extends Form implements CommandListener
 			m_BegWork.setLayout(Item.LAYOUT_CENTER|Item.LAYOUT_EXPAND|Item.LAYOUT_VSHRINK);
 			m_BegNibble.setDate(date);
 			m_BegNibble.setLayout(Item.LAYOUT_CENTER|Item.LAYOUT_EXPAND|Item.LAYOUT_VSHRINK);
-			m_EndNible.setDate(date);
-			m_EndNible.setLayout(Item.LAYOUT_CENTER|Item.LAYOUT_EXPAND|Item.LAYOUT_VSHRINK);
+			m_EndNibble.setDate(date);
+			m_EndNibble.setLayout(Item.LAYOUT_CENTER|Item.LAYOUT_EXPAND|Item.LAYOUT_VSHRINK);
 			m_EndWork.setDate(date);
 			m_EndWork.setLayout(Item.LAYOUT_CENTER|Item.LAYOUT_EXPAND|Item.LAYOUT_VSHRINK);
 			append(m_BegWork);
 			append(m_BegNibble);
-			append(m_EndNible);
+			append(m_EndNibble);
 			append(m_EndWork);
 			ShowDate();
 			long bw = m_BegWork.getDate().getTime();
 			long bn = m_BegNibble.getDate().getTime();
-			long en = m_EndNible.getDate().getTime();
+			long en = m_EndNibble.getDate().getTime();
 			long ew = m_EndWork.getDate().getTime();
 			long wtime = cmath.GetWorkTime(bw,bn,en,ew);
 			setTitle(s +"   " + cmath.GetResString(wtime));
@@ -143,7 +143,7 @@ public class Viewing extends Form implements CommandListener
 			String s = " " + day + "/" + (month+1) + "/" + year;
 			long bw = m_BegWork.getDate().getTime();
 			long bn = m_BegNibble.getDate().getTime();
-			long en = m_EndNible.getDate().getTime();
+			long en = m_EndNibble.getDate().getTime();
 			long ew = m_EndWork.getDate().getTime();
 			long wtime = cmath.GetWorkTime(bw,bn,en,ew);
 			setTitle(s +"   " + cmath.GetResString(wtime));
@@ -158,7 +158,7 @@ public class Viewing extends Form implements CommandListener
 			String s = " " + day + "/" + (month+1) + "/" + year;
 			long bw = m_BegWork.getDate().getTime();
 			long bn = m_BegNibble.getDate().getTime();
-			long en = m_EndNible.getDate().getTime();
+			long en = m_EndNibble.getDate().getTime();
 			long ew = m_EndWork.getDate().getTime();
 			long wtime = cmath.GetWorkTime(bw,bn,en,ew);
 			setTitle(s +"   " + cmath.GetResString(wtime));
@@ -267,7 +267,7 @@ public class Viewing extends Form implements CommandListener
 			date = new Date(crs.begnibble);
 			m_BegNibble.setDate(date);
 			date = new Date(crs.endnibble);
-			m_EndNible.setDate(date);
+			m_EndNibble.setDate(date);
 			date = new Date(crs.endwork);
 			m_EndWork.setDate(date);
 			crs.Close();

@@ -223,31 +223,31 @@ public class Viewing extends Form implements CommandListener
 		year = clCurrent.get(Calendar.YEAR);
 	}
 	/**
-	 * Month is the 0-based Calendar index: 1 = February, 3/5/8/10 = April/June/September/November,
-	 * all others 31. Any year divisible by 4 gives February 29 days.
+	 * Month is the 0-based Calendar index. April, June, September and November have 30 days, all
+	 * others 31. Any year divisible by 4 gives February 29 days.
 	 */
 	private int GetDayInMonth(int month)
 	{
 		int result = 31;
 		switch(month)
 		{ 
-			case 1: 
+			case Calendar.FEBRUARY: 
 				if (year%4 == 0)
 				{
 					result = 29;
 				}
 				else result = 28;
 				break; 
-			case 3: 
+			case Calendar.APRIL: 
 				result = 30;
 				break;
-			case 5: 
+			case Calendar.JUNE: 
 				result = 30;
 				break;
-			case 8: 
+			case Calendar.SEPTEMBER: 
 				result = 30;
 				break;
-			case 10: 
+			case Calendar.NOVEMBER: 
 				result = 30;
 				break;
 		}

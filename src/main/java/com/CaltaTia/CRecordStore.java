@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Calendar;
 
 import javax.microedition.rms.InvalidRecordIDException;
 import javax.microedition.rms.RecordStore;
@@ -58,7 +59,7 @@ public class CRecordStore {
     	
 		
     	// suc is overwritten on each month, so the result reflects only the last month.
-    	for(int i = 0;i < 12;i++)
+    	for(int i = 0;i < NameOfMonth.length;i++)
     	{		
     		String CMonth = GetMonthName(i);
 			try {
@@ -110,20 +111,20 @@ public class CRecordStore {
     	int size = 31; 
     	switch (month) 
     	  {
-    	  // Index 1 is February, which always gets 29 days.
-    	  case 1: 
+    	  // February always gets 29 days.
+    	  case Calendar.FEBRUARY: 
     		  size = 29; 
     	      break;
-    	  case 3:
+    	  case Calendar.APRIL:
     		  size = 30;
     		  break;
-    	  case 5:
+    	  case Calendar.JUNE:
     		  size = 30;
     		  break; 
-    	  case 8:
+    	  case Calendar.SEPTEMBER:
       		  size = 30;
       		  break;  
-    	  case 10:
+    	  case Calendar.NOVEMBER:
       		  size = 30;
       		  break;  
     	  default: 
@@ -200,7 +201,7 @@ public class CRecordStore {
     }
     public void ClearAllDb()
     {
-    	for(int l=0;l < 12; l++) ClearDb(l);
+    	for(int l=0;l < NameOfMonth.length; l++) ClearDb(l);
     }
     public void ClearDb(int month)
     {

@@ -147,7 +147,6 @@ public class CWorkDay extends MIDlet implements CommandListener, ItemCommandList
 		startTask();
 		if (this.firstTime)
 		{
-			display =  Display.getDisplay(this);
 			//Appand command
 			mainForm.addCommand(CMD_Load);
 			mainForm.addCommand(CMD_Save);
@@ -227,11 +226,10 @@ public class CWorkDay extends MIDlet implements CommandListener, ItemCommandList
 		if (command == CMD_Load)
 		{
 			// Record is chosen by the month and day of the "Сегодня" field, not by today's date.
-			Date date = new Date();//Get Date
 			GetDateInfo();
 			crs.Open(m_month);
 			crs.LoadRecord(m_day);
-			date = new Date(crs.begwork);
+			Date date = new Date(crs.begwork);
 			m_BegWork.setDate(date);
 			date = new Date(crs.begnibble);
 			m_BegNibble.setDate(date);

@@ -90,8 +90,7 @@ public class Viewing extends Form implements CommandListener
 			m_BegNibble = new DateField("На обед",DateField.TIME);
 			m_EndNibble = new DateField("С обеда",DateField.TIME);	  
 			m_EndWork = new DateField("Домой !!!",DateField.TIME);
-			Date date = new Date();
-			date.setTime(0);
+			Date date = new Date(0);
 			m_BegWork.setDate(date);
 			m_BegWork.setLayout(Item.LAYOUT_CENTER|Item.LAYOUT_EXPAND|Item.LAYOUT_VSHRINK);
 			m_BegNibble.setDate(date);
@@ -194,7 +193,6 @@ public class Viewing extends Form implements CommandListener
 				else TotalTime += wtime;
 			}
 			crs.Close();
-			cmath.GetResString(TotalTime);
 			deleteAll();
 			removeCommand(CMD_BackWards);
 			removeCommand(CMD_OnWard);
@@ -259,10 +257,9 @@ public class Viewing extends Form implements CommandListener
 	 */
 	private void ShowDate()
 	{
-			Date date = new Date();
 			crs.Open(month);
 			crs.LoadRecord(day);
-			date = new Date(crs.begwork);
+			Date date = new Date(crs.begwork);
 			m_BegWork.setDate(date);
 			date = new Date(crs.begnibble);
 			m_BegNibble.setDate(date);

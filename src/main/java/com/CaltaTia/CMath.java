@@ -66,13 +66,11 @@ public class CMath {
 	}
 	public int GetHour(long time)
 	{
-		int hour = (int) (time/(60*60));
-		return hour;
+		return (int) (time/(60*60));
 	}
 	public int GetMinute(long time, int hour)
 	{
-		int minute = (int) ((time - (hour*60*60))/60);
-		return minute;
+		return (int) ((time - (hour*60*60))/60);
 	}
 	public String GetResString(long restime)
 	{

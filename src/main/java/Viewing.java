@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Item;
 public class Viewing extends Form implements CommandListener
 {
 	private Command CMD_Back,
-					CMD_Back1,
+					CMD_BackToMonth,
 					CMD_Ok,
 					CMD_BackWards,
 					CMD_OnWard,
@@ -76,13 +76,13 @@ public class Viewing extends Form implements CommandListener
 			removeCommand(CMD_Ok);
 			CMD_BackWards = new Command("<-", Command.EXIT, 1);
 			CMD_OnWard = new Command("->", Command.OK, 1);
-			CMD_Back1 = new Command("Назад", Command.OK, 1);
+			CMD_BackToMonth = new Command("Назад", Command.OK, 1);
 			CMD_ClearDb = new Command("Clear DB", Command.OK, 1);
 			CMD_ClearAllDb = new Command("Clear All DB", Command.OK, 1);
 			CMD_ForMonth = new Command("За месяц", Command.OK, 1);
 			addCommand(CMD_BackWards);
 			addCommand(CMD_OnWard);
-			addCommand(CMD_Back1);
+			addCommand(CMD_BackToMonth);
 			addCommand(CMD_ForMonth);
 			addCommand(CMD_ClearDb);
 			addCommand(CMD_ClearAllDb);
@@ -111,13 +111,13 @@ public class Viewing extends Form implements CommandListener
 			long wtime = cmath.GetWorkTime(bw,bn,en,ew);
 			setTitle(s +"   " + cmath.GetResString(wtime));
 		}
-		if (cmdSt == CMD_Back1)
+		if (cmdSt == CMD_BackToMonth)
 		{
 			this.setTitle("Введите месяц");
 			deleteAll();
 			removeCommand(CMD_BackWards);
 			removeCommand(CMD_OnWard);
-			removeCommand(CMD_Back1);
+			removeCommand(CMD_BackToMonth);
 			removeCommand(CMD_ClearDb);
 			removeCommand(CMD_ClearAllDb);
 			removeCommand(CMD_ForMonth);
@@ -196,7 +196,7 @@ public class Viewing extends Form implements CommandListener
 			deleteAll();
 			removeCommand(CMD_BackWards);
 			removeCommand(CMD_OnWard);
-			removeCommand(CMD_Back1);
+			removeCommand(CMD_BackToMonth);
 			removeCommand(CMD_ClearDb);
 			removeCommand(CMD_ClearAllDb);
 			removeCommand(CMD_ForMonth);

@@ -11,7 +11,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The main form's jobs: start, clock, links, Расчёт and About. */
+/** The main form: start, clock, links, Расчёт and About. */
 public class MainFormTest
 {
 	private Form form;

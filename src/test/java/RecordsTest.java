@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import com.CaltaTia.CRecordStore;
 
-/** The jobs on the record store: Сохранить, Загрузить, Просмотр, За месяц, Clear DB. */
+/** What works on the record store: Сохранить, Загрузить, Просмотр, За месяц, Clear DB. */
 public class RecordsTest
 {
 	private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
